@@ -267,6 +267,13 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 	}
 		
 
+	// SoundIconを論理座標でシーンに置き、シェイクの対象に加える
+	protected void addSoundIcon(SoundIcon soundIcon, int imageResID) {
+		SizeConverter.addImageView((ViewGroup) findViewById(R.id.sceneLayout), soundIcon.getIconImageView(),
+				soundIcon.getPosition(), SizeConverter.getBitmapSize(imageResID));
+		soundIcons.add(soundIcon);
+	}
+
 	@Override
 	protected void onNewIntent(Intent intent) {
 		Log.d(getClass().getSimpleName(),"onNewIntent()");
