@@ -24,7 +24,6 @@ import android.widget.SlidingDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -35,10 +34,6 @@ import jp.dalrerio.wonderrhythm.android.util.SizeConverter;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land")
 public class SceneActivityTest {
-
-	private static int frame(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
 
 	@Test
 	public void startShowsCarSceneWithIconsAndOneMenu() throws Exception {
@@ -54,11 +49,7 @@ public class SceneActivityTest {
 			assertEquals(at.x, params.leftMargin);
 			assertEquals(at.y, params.topMargin);
 		}
-		int menus = 0;
-		for (int i = 0; i < scene.getChildCount(); i++) {
-			if (scene.getChildAt(i).findViewById(R.id.menuButton2) != null) menus++;
-		}
-		assertEquals(1, menus);
+		assertEquals(1, Host.menus(car));
 	}
 
 	@Test
@@ -66,26 +57,26 @@ public class SceneActivityTest {
 		CarActivity car = (CarActivity) Host.launch().get();
 		ImageView wheel = car.soundIcons.get(0).getIconImageView();
 		Host.tap(wheel);
-		assertEquals(R.drawable.car_wheel1, frame(wheel));
+		assertEquals(R.drawable.car_wheel1, Host.frame(wheel));
 		assertTrue(shadowOf(car.soundPool).wasResourcePlayed(R.raw.car_wheel));
 		Host.afterTimer(300);
-		assertEquals(R.drawable.car_wheel2, frame(wheel));
+		assertEquals(R.drawable.car_wheel2, Host.frame(wheel));
 		Host.afterTimer(300);
-		assertEquals(R.drawable.car_wheel0, frame(wheel));
+		assertEquals(R.drawable.car_wheel0, Host.frame(wheel));
 
 		ImageView light = car.soundIcons.get(1).getIconImageView();
 		Host.tap(light);
-		assertNotEquals(R.drawable.car_light0, frame(light));
+		assertNotEquals(R.drawable.car_light0, Host.frame(light));
 		assertTrue(shadowOf(car.soundPool).wasResourcePlayed(R.raw.car_light));
 
-		KitchenActivity kitchen = Robolectric.buildActivity(KitchenActivity.class).setup().get();
+		KitchenActivity kitchen = Host.start(KitchenActivity.class, null).get();
 		ImageView pot = kitchen.soundIcons.get(0).getIconImageView();
 		Host.tap(kitchen.soundIcons.get(1).getIconImageView());
-		assertEquals(R.drawable.kitchen_pot_steam, frame(pot));
+		assertEquals(R.drawable.kitchen_pot_steam, Host.frame(pot));
 		assertTrue(shadowOf(kitchen.soundPool).wasResourcePlayed(R.raw.kitchen_spoon));
 		assertFalse(shadowOf(kitchen.soundPool).wasResourcePlayed(R.raw.kitchen_pot));
 		Host.afterTimer(300);
-		assertEquals(R.drawable.kitchen_pot0, frame(pot));
+		assertEquals(R.drawable.kitchen_pot0, Host.frame(pot));
 	}
 
 	@Test
@@ -107,7 +98,7 @@ public class SceneActivityTest {
 			assertEquals(scenes[next].getName(), intent.getComponent().getClassName());
 			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.getFlags());
 			assertTrue(scene.isFinishing());
-			scene = Robolectric.buildActivity(scenes[next].asSubclass(Activity.class), intent).setup().get();
+			scene = Host.start(scenes[next].asSubclass(Activity.class), intent).get();
 			current = next;
 		}
 	}
@@ -136,9 +127,9 @@ public class SceneActivityTest {
 			assertNotNull(icon.getIconImageView().getAnimation());
 			assertFalse(icon.getIconImageView().isEnabled());
 		}
-		Host.idle(1000);
+		Host.frames(car.getWindow().getDecorView(), 1000);
 		assertFalse(musicDrawer.isOpened());
-		Host.idle(1500);
+		Host.frames(car.getWindow().getDecorView(), 1500);
 		for (SoundIcon icon : car.soundIcons) {
 			assertTrue(icon.getIconImageView().isEnabled());
 		}
