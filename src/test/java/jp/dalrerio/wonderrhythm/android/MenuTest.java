@@ -37,9 +37,11 @@ import jp.dalrerio.wonderrhythm.android.util.AudioUtility;
 @Config(qualifiers = "w1136dp-h640dp-land")
 public class MenuTest {
 
+	/** Music and a music button's timer would otherwise reach into the next test's menu. */
 	@After
-	public void stopMusic() {
+	public void stopMusicAndWaitOutTimers() throws Exception {
 		AudioUtility.stopMusic();
+		Host.afterTimer(2000);
 	}
 
 	private static DataSource track(Context context, int resId) {
@@ -88,6 +90,7 @@ public class MenuTest {
 		Host.tap(menuButton);
 		Host.idle(1000);
 		Host.tap(musicButtons.getChildAt(0));
+		assertTrue(musicDrawer.isOpened());
 		assertNotNull(musicButtons.getChildAt(0).getAnimation());
 		assertNotNull(menuButton.getAnimation());
 		assertEquals(List.of(track(car, R.raw.dalrerio_bgm_loop)), asked);
@@ -97,7 +100,6 @@ public class MenuTest {
 		Host.idle(Host.TRACK_MS);
 		assertEquals(2, asked.size());
 		assertNull(menuButton.getAnimation());
-		assertTrue(musicDrawer.isOpened());
 		Host.afterTimer(2000);
 		Host.idle(1000);
 		assertFalse(musicDrawer.isOpened());
