@@ -39,8 +39,6 @@ public class Host {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		// View animations run as on a device, frame by frame as the screen is drawn (see frames).
-		ShadowView.setUseRealViewAnimations(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
@@ -50,6 +48,8 @@ public class Host {
 
 	/** Starts a scene as Android does for the intent, and lets its first frame be laid out. */
 	static <T extends Activity> ActivityController<T> start(Class<T> scene, Intent intent) {
+		// View animations run as on a device, frame by frame as the screen is drawn (see frames).
+		ShadowView.setUseRealViewAnimations(true);
 		ActivityController<T> controller = Robolectric.buildActivity(scene, intent).setup();
 		idle(FRAME_MS);
 		return controller;
