@@ -100,8 +100,8 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 	    @Override
 	    public boolean onLongClick(View v) {
 	    	Log.d(getClass().getSimpleName(), "矢印ボタンが長押しされました。");
-	        // Returning false leaves the long click unconsumed; repeating stops only when onTouch
-	        // sees ACTION_UP.
+	        // Returning false leaves the long click unconsumed; repeating stops when onTouch sees
+	        // ACTION_UP or ACTION_CANCEL, or when the scene pauses.
 	        isPressed = true;
 	        view = v;
 	        // The first repeat runs at once, then every 300 ms while isPressed stays true.
@@ -111,7 +111,7 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 	 
 	    @Override
 	    public boolean onTouch(View v, MotionEvent event) {
-	        if (event.getAction() == MotionEvent.ACTION_UP) {
+	        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 	        	Log.d(getClass().getSimpleName(), "矢印ボタンが離されました。");
 	            isPressed = false;
 	        }
@@ -199,6 +199,8 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 	protected SoundPool soundPool;
 	
 	protected ImageView menuButton = null;
+	
+	private ArrowButtonListener arrowButtonListener;
 	
 	private SensorManager sensorManager;
 	
@@ -324,6 +326,8 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 		//音楽の停止
 		AudioUtility.stopMusic();
 		AudioUtility.stopSound(soundPool);
+		// 矢印ボタンの長押しの繰り返しを止める
+		arrowButtonListener.isPressed = false;
 	}
 
 	@Override
@@ -353,9 +357,9 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 
 	private RelativeLayout createMenu(ViewGroup layout) {
 		Log.d(getClass().getSimpleName(), "メニューをインフレートします。");
-		// Removes the old menu so that repeated resumes do not stack copies in the layout.
-		if(inflatedMenuLayout != null){
-			layout.removeView(inflatedMenuLayout);	
+		// Removes this scene's old menu so that repeated resumes do not stack copies in the layout.
+		if(menuButton != null){
+			layout.removeView((View) menuButton.getParent());	
 		}
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -395,7 +399,7 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 		ImageView leftArrow = (ImageView) menuLayout.findViewById(R.id.musicDrawerLeftArrow);
 		ImageView rightArrow = (ImageView) menuLayout.findViewById(R.id.musicDrawerRighttArrow);
 		HorizontalScrollView musicScrollView = (HorizontalScrollView) menuLayout.findViewById(R.id.musicScrollView);
-		ArrowButtonListener arrowButtonListener =  new ArrowButtonListener(musicScrollView);
+		arrowButtonListener =  new ArrowButtonListener(musicScrollView);
 		leftArrow.setOnTouchListener(arrowButtonListener);
 		leftArrow.setOnLongClickListener(arrowButtonListener);
 		leftArrow.setOnClickListener(arrowButtonListener);

@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Matrix;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.SlidingDrawer;
@@ -44,6 +49,22 @@ public class MenuTest {
 		Host.afterTimer(2000);
 	}
 
+	private static MediaPlayer player() {
+		return ReflectionHelpers.getStaticField(AudioUtility.class, "musicMediaPlayer");
+	}
+
+	/** The scale that the view's animation gives it the given time after it starts. */
+	private static float scaleAt(View view, long millis) {
+		Animation animation = view.getAnimation();
+		animation.initialize(view.getWidth(), view.getHeight(), view.getWidth(), view.getHeight());
+		animation.setStartTime(0);
+		Transformation transformation = new Transformation();
+		animation.getTransformation(millis, transformation);
+		float[] values = new float[9];
+		transformation.getMatrix().getValues(values);
+		return values[Matrix.MSCALE_X];
+	}
+
 	private static DataSource track(Context context, int resId) {
 		return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + resId);
 	}
@@ -63,9 +84,11 @@ public class MenuTest {
 		Host.tap(((ViewGroup) car.findViewById(R.id.musicMenuLayout)).getChildAt(0));
 		assertTrue(AudioUtility.isMusicPlaing());
 		assertNotNull(menuButton.getAnimation());
+		MediaPlayer playing = player();
 		Host.tap(menuButton);
 		Host.idle(1000);
 		assertFalse(AudioUtility.isMusicPlaing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 		assertNull(menuButton.getAnimation());
 		assertTrue(musicDrawer.isOpened());
 		assertTrue(sceneDrawer.isOpened());
@@ -91,10 +114,15 @@ public class MenuTest {
 		Host.idle(1000);
 		Host.tap(musicButtons.getChildAt(0));
 		assertTrue(musicDrawer.isOpened());
-		assertNotNull(musicButtons.getChildAt(0).getAnimation());
+		// The button blinks: it shrinks for 300 ms, then grows back for 300 ms.
+		assertEquals(1.0f, scaleAt(musicButtons.getChildAt(0), 0), 0.01f);
+		assertEquals(0.7f, scaleAt(musicButtons.getChildAt(0), 300), 0.01f);
+		assertEquals(1.0f, scaleAt(musicButtons.getChildAt(0), 600), 0.01f);
 		assertNotNull(menuButton.getAnimation());
 		assertEquals(List.of(track(car, R.raw.dalrerio_bgm_loop)), asked);
+		MediaPlayer first = player();
 		Host.idle(Host.TRACK_MS);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(List.of(track(car, R.raw.dalrerio_bgm_loop), track(car, R.raw.dalrerio_bgm_loop)), asked);
 		assertNotNull(menuButton.getAnimation());
 		Host.idle(Host.TRACK_MS);
@@ -113,7 +141,8 @@ public class MenuTest {
 
 	@Test
 	public void arrowsScrollTheMusicListAndRepeatWhileHeld() throws Exception {
-		Activity car = Host.launch().get();
+		ActivityController<? extends Activity> controller = Host.launch();
+		Activity car = controller.get();
 		Host.tap(car.findViewById(R.id.menuButton2));
 		Host.idle(1000);
 		HorizontalScrollView scroll = car.findViewById(R.id.musicScrollView);
@@ -138,6 +167,24 @@ public class MenuTest {
 		Host.frames(screen, 1000);
 		assertEquals(lifted, scroll.getScrollX());
 		assertTrue(lifted < end);
+
+		// A cancelled press, or a scene paused while an arrow is held, stops the repeat too.
+		Host.touch(left, MotionEvent.ACTION_DOWN);
+		Host.frames(screen, ViewConfiguration.getLongPressTimeout() + 50);
+		Host.touch(left, MotionEvent.ACTION_CANCEL);
+		Host.frames(screen, 1000);
+		int cancelled = scroll.getScrollX();
+		Host.frames(screen, 1000);
+		assertEquals(cancelled, scroll.getScrollX());
+		assertTrue(cancelled > 0);
+		Host.touch(right, MotionEvent.ACTION_DOWN);
+		Host.frames(screen, ViewConfiguration.getLongPressTimeout() + 50);
+		controller.pause();
+		Host.frames(screen, 1000);
+		int paused = scroll.getScrollX();
+		Host.frames(screen, 1000);
+		assertEquals(paused, scroll.getScrollX());
+		assertTrue(paused < end);
 	}
 
 	@Test
@@ -159,6 +206,8 @@ public class MenuTest {
 		assertFalse(shadowOf(sensorManager).hasListener(car));
 		assertFalse(AudioUtility.isMusicPlaing());
 		assertEquals(0, (int) ReflectionHelpers.getStaticField(AudioUtility.class, "streamID"));
+		// Another scene's menu, made in between, leaves this scene's single menu as it was.
+		Host.start(BridgeActivity.class, new Intent(car, BridgeActivity.class));
 		controller.resume();
 		assertEquals(1, Host.menus(car));
 

@@ -21,8 +21,10 @@ public class Animator {
 		as.addAnimation(anim);
 
 		//拡大
-		anim = new ScaleAnimation(0.7f, 1.0f, 0.7f, 1.0f,  (view.getRight() - view.getLeft())/2, (view.getBottom()-view.getTop())/2);
+		// 縮小が終わってから、縮小後の大きさ(0.7倍)を元に戻す
+		anim = new ScaleAnimation(1.0f, 1.0f / 0.7f, 1.0f, 1.0f / 0.7f,  (view.getRight() - view.getLeft())/2, (view.getBottom()-view.getTop())/2);
 		anim.setDuration(300);
+		anim.setStartOffset(300);
 		as.addAnimation(anim);
 
 		//アニメーションを開始

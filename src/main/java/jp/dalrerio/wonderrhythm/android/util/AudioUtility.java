@@ -21,6 +21,8 @@ public class AudioUtility {
 	public static void playMusic(int id, OnCompletionListener listener) {
 		//音声ファイルを再生します
 		Log.d("AudioUtility","音声ファイルを再生します。");
+		// 前の曲のプレイヤーを止めて解放する
+		stopMusic();
 		// setContext must run first; create returns null on failure, which then throws here.
 		musicMediaPlayer = MediaPlayer.create(context,id);
 		musicMediaPlayer.setOnCompletionListener(listener);
@@ -30,6 +32,9 @@ public class AudioUtility {
 	public static void stopMusic() {
 		if (musicMediaPlayer != null && musicMediaPlayer.isPlaying()) {
 			musicMediaPlayer.stop();
+		}
+		if (musicMediaPlayer != null) {
+			musicMediaPlayer.release();
 		}
 		// Cleared even when not playing, so isMusicPlaing reports false afterwards.
 		musicMediaPlayer = null;
