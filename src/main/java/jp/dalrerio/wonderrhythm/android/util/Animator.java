@@ -37,8 +37,8 @@ public class Animator {
 
 		//アニメーションを作成(0度 → 360度に回転)
 		Animation anim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		// -1 is Animation.INFINITE, so it turns once per 3000 ms until stopRotateView.
-		anim.setRepeatCount(-1);//无限回数
+		// Turns once per 3000 ms until stopRotateView.
+		anim.setRepeatCount(Animation.INFINITE);//无限回数
 		anim.setDuration(3000);
 		aSet.addAnimation(anim);
 
@@ -63,7 +63,7 @@ public class Animator {
 		// Leftward moves spin counter-clockwise.
 		if (xOffset < 0) degree = -degree;
 
-		Animation rotateAnim = new RotateAnimation(0.0f, degree,1, 0.5f, 1, 0.5f);
+		Animation rotateAnim = new RotateAnimation(0.0f, degree,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotateAnim.setDuration(2000);
 		animationSet.addAnimation(rotateAnim);
 
