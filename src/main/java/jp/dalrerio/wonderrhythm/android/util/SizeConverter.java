@@ -211,10 +211,10 @@ public class SizeConverter {
 		Rect newRect = new Rect();
 		// Integer halving drops an odd pixel: a new width of 101 yields a rectangle 100 wide.
 		newRect.set(
-				newCenter.x - (int)(newWidth / 2),
-				newCenter.y - (int)(newHeight / 2),
-				newCenter.x + (int)(newWidth / 2),
-				newCenter.y + (int)(newHeight / 2)
+				newCenter.x - newWidth / 2,
+				newCenter.y - newHeight / 2,
+				newCenter.x + newWidth / 2,
+				newCenter.y + newHeight / 2
 		);
 		return newRect;
 	}
