@@ -254,15 +254,15 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 		
 		// Needs the content view set and one of these three backgrounds with a drawable present;
 		// they are tried in this order.
-		ImageView scene200Background = (ImageView)findViewById(R.id.background300);
-		if(scene200Background == null){
-			scene200Background = (ImageView)findViewById(R.id.background100);
+		ImageView sceneBackground = (ImageView)findViewById(R.id.background300);
+		if(sceneBackground == null){
+			sceneBackground = (ImageView)findViewById(R.id.background100);
 		}
-		if(scene200Background == null){
-			scene200Background = (ImageView)findViewById(R.id.background200);
+		if(sceneBackground == null){
+			sceneBackground = (ImageView)findViewById(R.id.background200);
 		}
-		int intrinsicHeight = scene200Background.getDrawable().getIntrinsicHeight();
-		int intrinsicWidth = scene200Background.getDrawable().getIntrinsicWidth();
+		int intrinsicHeight = sceneBackground.getDrawable().getIntrinsicHeight();
+		int intrinsicWidth = sceneBackground.getDrawable().getIntrinsicWidth();
 		// Intrinsic size is stored landscape-first, in the same way as the display size.
 		SizeConverter.setIntrinsicImageWidth(Math.max(intrinsicWidth,intrinsicHeight));
 		SizeConverter.setIntrinsicImageHeight(Math.min(intrinsicWidth,intrinsicHeight));
