@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -380,9 +379,6 @@ public abstract class SceneActivity extends Activity implements SensorEventListe
 	}
 	
 	private void adjustHorizontalDrawer(SlidingDrawer horizontalDrawer){
-		new Rect(horizontalDrawer.getLeft(),horizontalDrawer.getTop(),
-				 horizontalDrawer.getRight(),horizontalDrawer.getBottom());
-
 		Log.i(getClass().getSimpleName(),
 				"horizontalDrawer.getLayoutParams().width = " + horizontalDrawer.getLayoutParams().width);
 		Log.i(getClass().getSimpleName(),
